@@ -98,7 +98,8 @@ public class Hello_Setting extends ListActivity implements OnClickListener
 			CommonStrings.flagDut=true;	
 
 	
-		SharedPreferences mPrefs = getPreferences(MODE_PRIVATE);
+		// Stored in MelteZaMain's own preferences, where it reads the position at start.
+		SharedPreferences mPrefs = getSharedPreferences(MelteZaMain.class.getSimpleName(), MODE_PRIVATE);
 		Editor ed = mPrefs.edit();
 		// The position is saved as a decimal string, for example "3" for Italian, so
 		// Integer.parseInt reads it back.

@@ -399,6 +399,8 @@ public class MainCategory extends Activity implements  OnClickListener {
 		return new Runnable() {
 			public void run() {		
 				purchased = mPrefs.getString("CatPurchased","tablet_basic_english_cat_1;");
+				// Rebuild from the stored list so refunded items are dropped
+				purchasedCat.clear();
 				String[] purchasedArray = purchased.split(";");
 				for (int i = 0; i < purchasedArray.length; i++)
 					purchasedCat.add(purchasedArray[i]);
@@ -609,6 +611,10 @@ public class MainCategory extends Activity implements  OnClickListener {
 					SharedPreferences.Editor ed = mPrefs.edit();
 					ed.putString("jsonResponse", JsonResponse);
 					ed.commit();
+					JSONObject json = new JSONObject(JsonResponse);
+					CommonStrings.priceCompleteCourse = json.getString("CompleteCourse");
+					CommonStrings.pricePerCat = json.getString("Lesson");
+					CommonStrings.priceOff = json.getString("Discount");
 					butDiscount.setText(CommonStrings.priceOff + "% Off");
 					butPriceAll.setText("$" + CommonStrings.priceCompleteCourse);
 					gridMainCategory.setAdapter(new GridAdapter(

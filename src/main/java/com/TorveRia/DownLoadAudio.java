@@ -82,6 +82,8 @@ public class DownLoadAudio implements Runnable
 			});
     		try
 	    	{
+    			// the marker file tells later downloads that this one is running
+    			new File(root + "/" + "Please_do_not_remove.txt").createNewFile();
     			pd.show();
     		
     			thread.start();	    		
