@@ -70,10 +70,15 @@ public abstract class AppTest
 		}
 	}
 
-	/** Taps the view and opens the screen that the tap starts. */
 	protected Activity next(Activity from, int id)
 	{
-		tap(from.findViewById(id));
+		return next(from, from.findViewById(id));
+	}
+
+	/** Taps the view and opens the screen that the tap starts. */
+	protected Activity next(Activity from, View view)
+	{
+		tap(view);
 		return open(shadowOf(from).getNextStartedActivity());
 	}
 
@@ -98,6 +103,11 @@ public abstract class AppTest
 	{
 		GridView grid = (GridView) screen.findViewById(R.id.CategoryList);
 		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	protected View tileImage(Activity screen, int position)
+	{
+		return tile(screen, position).findViewById(R.id.icon_image);
 	}
 
 	protected String text(View view, int id)
