@@ -246,7 +246,7 @@ public class MainCategory extends Activity implements  OnClickListener {
 								+ arrayFileList.get(i));
 						new FileInputStream(strRoot + "/"
 								+ CommonStrings.StringAudioFolder + "/"
-								+ arrayFileList.get(i));
+								+ arrayFileList.get(i)).close();
 
 					}
 					Intent categoryintent = new Intent(

@@ -132,10 +132,19 @@ public class CommonFunction
      			bo.write(buffer, 0, len);
      		}
      		bo.close();														
-     		is.close();														
      	}
      	catch (IOException e) 
      	{																	
+     	}
+     	finally
+     	{
+     		try
+     		{
+     			is.close();
+     		}
+     		catch (IOException e)
+     		{
+     		}
      	}																		
      	return bo.toString().replaceAll("Hello-Hello Basic English", "Hello-Hello Basic English");						
      }

@@ -55,7 +55,7 @@ public class DownLoadAudio implements Runnable
 			MusicFile = DataList;
 			
 			// the marker file exists while another download is running
-			new FileInputStream(root + "/" + "Please_do_not_remove.txt");
+			new FileInputStream(root + "/" + "Please_do_not_remove.txt").close();
 			CharSequence text = "Another download is running Please wait..!";
 			this.toast = Toast.makeText(ctx, text, Toast.LENGTH_SHORT);
 			toast.show();
@@ -105,7 +105,7 @@ public class DownLoadAudio implements Runnable
 	
 	public void run() 
 	{
-		for(int i=0;i < MusicFile.size() ;i++)
+		for(int i=0;i < MusicFile.size() && thread != null;i++)
 		{
 			try
 			{
@@ -131,7 +131,7 @@ public class DownLoadAudio implements Runnable
 				try
 				{
 					// skip files that are already stored
-					new FileInputStream(root + "/" + CommonStrings.StringAudioFolder+"/"+Filename);
+					new FileInputStream(root + "/" + CommonStrings.StringAudioFolder+"/"+Filename).close();
 					
 				}
 				catch(Exception e)
@@ -176,24 +176,35 @@ public class DownLoadAudio implements Runnable
 					
 					byte[] buf = new byte[512];
 					
-					while (true) 
+					try
 					{
-						int numread = stream.read(buf);
-										
-						if (numread <= 0) 
+						while (true) 
 						{
-							try
+							int numread = stream.read(buf);
+											
+							if (numread <= 0) 
 							{
-								stream.close();
-							}
-							catch(IOException iex)
-							{
+								try
+								{
+									stream.close();
+								}
+								catch(IOException iex)
+								{
+									break;
+								}
 								break;
-							}
-							break;
-						}			
-						myInput.write(buf, 0, numread);	
-					}							
+							}			
+							myInput.write(buf, 0, numread);	
+						}							
+					}
+					catch(IOException iex)
+					{
+						// a part of the file would pass for a stored one on later runs
+						myInput.close();
+						new File(root + "/" + CommonStrings.StringAudioFolder+"/"+Filename).delete();
+						stream.close();
+						throw iex;
+					}
 					myInput.close();
 				}
 			}

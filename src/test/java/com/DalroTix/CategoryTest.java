@@ -19,9 +19,12 @@ import com.MelteZa.R;
 import com.TorveRia.CommonStrings;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -138,6 +141,31 @@ public class CategoryTest extends AppTest
 			silent.close();
 			waitForDownload();
 			assertEquals("Network connection interrupted.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		}
+	}
+
+	@Test
+	public void aConnectionLostPartwayThroughAFileKeepsNoPartOfIt() throws Exception
+	{
+		try (ServerSocket dropping = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1")))
+		{
+			Activity categories = categories(start());
+			own(2);
+			download(categories);
+			// the price service asks this server too; the download's request names a file under /Android/
+			Socket client = dropping.accept();
+			while (!new BufferedReader(new InputStreamReader(client.getInputStream())).readLine().contains("/Android/"))
+			{
+				client.close();
+				client = dropping.accept();
+			}
+			try (Socket download = client)
+			{
+				download.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\npart".getBytes());
+			}
+			waitForDownload();
+			assertEquals("Network connection interrupted.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			assertEquals(0, new File(Environment.getExternalStorageDirectory(), CommonStrings.StringAudioFolder).list().length);
 		}
 	}
 
