@@ -25,7 +25,7 @@ public class DownLoadAudio implements Runnable
 	
 	private static ProgressDialog pd 	= null;
 	
-	private ArrayList<String> MusicFile	= new ArrayList<String>();
+	private ArrayList<String> fileList	= new ArrayList<String>();
 
 	private	Toast toast 				= null;
 
@@ -33,7 +33,7 @@ public class DownLoadAudio implements Runnable
 
 	private Context mcontext 			= null;
 		
-	private Handler mhadler 			= null;
+	private Handler mHandler 			= null;
 
     //Download the files of the given list from the server.
 	public void DownloadAudio(String FileName,Context ctx, ArrayList<String> DataList)
@@ -41,7 +41,7 @@ public class DownLoadAudio implements Runnable
 		
 		mcontext = ctx;
 		
-		mhadler = new Handler();
+		mHandler = new Handler();
 		
 		 try
 	        {
@@ -52,7 +52,7 @@ public class DownLoadAudio implements Runnable
 		
 		try
 		{	  
-			MusicFile = DataList;
+			fileList = DataList;
 			
 			// the marker file exists while another download is running
 			new FileInputStream(root + "/" + "Please_do_not_remove.txt").close();
@@ -105,12 +105,12 @@ public class DownLoadAudio implements Runnable
 	
 	public void run() 
 	{
-		for(int i=0;i < MusicFile.size() && thread != null;i++)
+		for(int i=0;i < fileList.size() && thread != null;i++)
 		{
 			try
 			{
 			
-				String Filename =  MusicFile.get(i);
+				String Filename =  fileList.get(i);
 				String path;
 				URL url;
 				if (Filename.indexOf("mp3") != -1)
@@ -126,7 +126,7 @@ public class DownLoadAudio implements Runnable
 				
 				URLConnection cn = url.openConnection();
 				
-				pd.setProgress((i * 100)/MusicFile.size());
+				pd.setProgress((i * 100)/fileList.size());
 					
 				try
 				{
@@ -170,9 +170,9 @@ public class DownLoadAudio implements Runnable
 						throw new RuntimeException("stream is null");
 					}
 					
-					FileOutputStream fIn = new FileOutputStream(root + "/" + CommonStrings.StringAudioFolder+"/"+Filename);
+					FileOutputStream fOut = new FileOutputStream(root + "/" + CommonStrings.StringAudioFolder+"/"+Filename);
 					   
-					DataOutputStream myInput = new DataOutputStream(fIn);
+					DataOutputStream myOutput = new DataOutputStream(fOut);
 					
 					byte[] buf = new byte[512];
 					
@@ -194,24 +194,24 @@ public class DownLoadAudio implements Runnable
 								}
 								break;
 							}			
-							myInput.write(buf, 0, numread);	
+							myOutput.write(buf, 0, numread);	
 						}							
 					}
 					catch(IOException iex)
 					{
 						// a part of the file would pass for a stored one on later runs
-						myInput.close();
+						myOutput.close();
 						new File(root + "/" + CommonStrings.StringAudioFolder+"/"+Filename).delete();
 						stream.close();
 						throw iex;
 					}
-					myInput.close();
+					myOutput.close();
 				}
 			}
 			catch(Exception ex )
 			{
 				//show the network interrupted alert.
-				mhadler.post(toast());
+				mHandler.post(networkAlert());
 				break;															       									
 			}
 		}
@@ -224,7 +224,7 @@ public class DownLoadAudio implements Runnable
 	    pd.dismiss();	
 	}
 	
-	private Runnable toast()
+	private Runnable networkAlert()
 	{ return new Runnable() 
 		{
 			public void run() 
