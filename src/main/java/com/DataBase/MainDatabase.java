@@ -74,7 +74,7 @@ public class MainDatabase
 	/** The screens' texts in the chosen language, in row order. */
 	public ArrayList<String> LocalizationData()
 	{
-		return query("SELECT " + new CommonFunction().GetSelectedLangage() + " FROM Sort_data ORDER BY rowid");
+		return query("SELECT " + new CommonFunction().GetSelectedLanguage() + " FROM Sort_data ORDER BY rowid");
 	}
 
 	/** The screens' texts in the app's own language. */
@@ -86,19 +86,19 @@ public class MainDatabase
 	/** Per category: its picture's name, then its name. */
 	public ArrayList<String> GetMainCategoryList()
 	{
-		return query("SELECT Cat_Image_name, " + new CommonFunction().GetSelectedLangage() + " FROM Main_Category_Name ORDER BY Cat_Id");
+		return query("SELECT Cat_Image_name, " + new CommonFunction().GetSelectedLanguage() + " FROM Main_Category_Name ORDER BY Cat_Id");
 	}
 
 	/** The category's name and its picture's name. */
 	public ArrayList<String> GetMainCategoryNameAndImage(int catId)
 	{
-		return query("SELECT " + new CommonFunction().GetSelectedLangage() + ", Cat_Image_name FROM Main_Category_Name WHERE Cat_Id = ?", catId + "");
+		return query("SELECT " + new CommonFunction().GetSelectedLanguage() + ", Cat_Image_name FROM Main_Category_Name WHERE Cat_Id = ?", catId + "");
 	}
 
 	/** Per word list of the category: its English name, its name, its WLNO. */
 	public ArrayList<String> GetSubCategoryList(int catId)
 	{
-		return query("SELECT English, " + new CommonFunction().GetSelectedLangage() + ", WLNO FROM SubCategory WHERE CatId = ? ORDER BY ID", catId + "");
+		return query("SELECT English, " + new CommonFunction().GetSelectedLanguage() + ", WLNO FROM SubCategory WHERE CatId = ? ORDER BY ID", catId + "");
 	}
 
 	/** The sound and picture file of each word of the category's lists. */
@@ -128,7 +128,7 @@ public class MainDatabase
 	private ArrayList<String> words(String condition, String... args)
 	{
 		String[] all = new String[args.length + 1];
-		all[0] = new CommonFunction().GetSelectedLangage();
+		all[0] = new CommonFunction().GetSelectedLanguage();
 		System.arraycopy(args, 0, all, 1, args.length);
 		return query("SELECT e.WLSeqNo, e.WLName, t.WLName FROM hhWL e JOIN hhWL t ON t.WLSeqNo = e.WLSeqNo AND t.Language = ?"
 				+ " WHERE e.Language = 'English' AND " + condition + " ORDER BY e.WL, e.SNo", all);

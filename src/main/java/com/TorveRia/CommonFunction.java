@@ -12,7 +12,7 @@ import java.io.InputStream;
 public class CommonFunction 
 {
 	String mailSubject ="HI";	
-	public String GetSelectedLangage()
+	public String GetSelectedLanguage()
 	{
 		String Language = "";
 		if(CommonStrings.flagEng)
