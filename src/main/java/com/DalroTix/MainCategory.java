@@ -144,7 +144,6 @@ public class MainCategory extends Activity implements  OnClickListener {
 		butCategoryList.setOnClickListener(this);		
 		dbHelper = new MainDatabase(this);
 		dbHelper.openDB();
-		arrayMainCategoryList = new ArrayList<String>();
 		arrayMainCategoryList = dbHelper.GetMainCategoryList();
 		dbHelper.CloseDB();
 		typefacefont=Typeface.createFromAsset(getAssets(), "ARIAL.TTF");
@@ -153,8 +152,8 @@ public class MainCategory extends Activity implements  OnClickListener {
 		    public void onClick(DialogInterface dialog, int which) {
 		        switch (which){
 		        case DialogInterface.BUTTON_POSITIVE:
-		        	DownLoadAudio Obj = new DownLoadAudio();
-		        	Obj.DownloadAudio(strCategoryName, MainCategory.this, arrayFileList);
+		        	DownLoadAudio downloader = new DownLoadAudio();
+		        	downloader.DownloadAudio(strCategoryName, MainCategory.this, arrayFileList);
 		            break;
 		        case DialogInterface.BUTTON_NEGATIVE:
 		            //No button clicked
@@ -170,7 +169,7 @@ public class MainCategory extends Activity implements  OnClickListener {
 			optionId = R.layout.before_buy;
 		}
 		// Body Option
-		View bodyPart = (View) findViewById(R.id.BodyPart);
+		View bodyPart = findViewById(R.id.BodyPart);
 		ViewGroup parent = (ViewGroup) bodyPart.getParent();
 		int index = parent.indexOfChild(bodyPart);
 		parent.removeView(bodyPart);
@@ -292,9 +291,7 @@ public class MainCategory extends Activity implements  OnClickListener {
 		}
 
 		public int getCount() {
-			
-			int i=arrayMainCategoryList.size();
-			return i/2;
+			return arrayMainCategoryList.size() / 2;
 		}
 
 		public Object getItem(int position) {
@@ -336,7 +333,6 @@ public class MainCategory extends Activity implements  OnClickListener {
 
 				}
 			});
-			position = position + 1;
 			
 			try {
 				int resId1 = getResources()
@@ -414,7 +410,7 @@ public class MainCategory extends Activity implements  OnClickListener {
 					optionId = R.layout.before_buy;
 				}
 				// Body Option
-				View bodyPart = (View) findViewById(R.id.BodyPart);
+				View bodyPart = findViewById(R.id.BodyPart);
 				ViewGroup parent = (ViewGroup) bodyPart.getParent();
 				int index = parent.indexOfChild(bodyPart);
 				parent.removeView(bodyPart);
