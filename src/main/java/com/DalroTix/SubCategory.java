@@ -62,7 +62,7 @@ public class SubCategory extends Activity implements View.OnClickListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LayoutInflater	mInflater =	(LayoutInflater) getLayoutInflater();
+			LayoutInflater	mInflater =	getLayoutInflater();
 			convertView =	mInflater.inflate(R.layout.flash_card_row_inflator, null);
 
 				/**
@@ -189,7 +189,7 @@ public class SubCategory extends Activity implements View.OnClickListener {
 	private TextView TxtInApp = null;
 	private int intCatID = 1;
 	private ArrayList<String> SubCategoryList = null;
-	private GridView gridMainCategory = null;
+	private GridView gridSubCategory = null;
 	private Typeface font = null;
 	private Button ButMainCategory = null, ButCategoryList = null, butContactus = null, butShare = null, butSetting = null;
 	private TextView TxtHeading = null;
@@ -240,9 +240,8 @@ public class SubCategory extends Activity implements View.OnClickListener {
 
 		MainDatabase myDbHelper = new MainDatabase(this);
 		myDbHelper.openDB();
-		strCategoryName = (String)myDbHelper.GetMainCategoryNameAndImage(intCatID).get(0);
-		strCategoryImage = (String)myDbHelper.GetMainCategoryNameAndImage(intCatID).get(1);
-		SubCategoryList = new ArrayList<String>();
+		strCategoryName = myDbHelper.GetMainCategoryNameAndImage(intCatID).get(0);
+		strCategoryImage = myDbHelper.GetMainCategoryNameAndImage(intCatID).get(1);
 		SubCategoryList = myDbHelper.GetSubCategoryList(intCatID);
 		myDbHelper.CloseDB();
 
@@ -251,12 +250,12 @@ public class SubCategory extends Activity implements View.OnClickListener {
 		setText();
 
 		int	layout = CommonStrings.hasCompleteCourse ? R.layout.after_buy : R.layout.before_buy;
-		View C = findViewById(R.id.BodyPart);
-		ViewGroup parent = (ViewGroup) C.getParent();
-		int index = parent.indexOfChild(C);
-		parent.removeView(C);
-		C = getLayoutInflater().inflate(layout, parent, false);
-		parent.addView(C, index);
+		View bodyPart = findViewById(R.id.BodyPart);
+		ViewGroup parent = (ViewGroup) bodyPart.getParent();
+		int index = parent.indexOfChild(bodyPart);
+		parent.removeView(bodyPart);
+		bodyPart = getLayoutInflater().inflate(layout, parent, false);
+		parent.addView(bodyPart, index);
 
 		if (CommonStrings.hasCompleteCourse == false)
 		{
@@ -270,8 +269,8 @@ public class SubCategory extends Activity implements View.OnClickListener {
 			RelBuy.setOnClickListener(this);
 		}
 
-		gridMainCategory = (GridView) findViewById(R.id.CategoryList);
-		gridMainCategory.setAdapter(new GridAdapter(this));
+		gridSubCategory = (GridView) findViewById(R.id.CategoryList);
+		gridSubCategory.setAdapter(new GridAdapter(this));
 	}
 
 	public void setText()
@@ -380,12 +379,12 @@ public class SubCategory extends Activity implements View.OnClickListener {
 				isPurchased = ((CommonStrings.hasCompleteCourse == false) && (purchasedCat.contains("tablet_basic_english_cat_" + intCatID) == false)) ? false : true;
 
 				int	layout = CommonStrings.hasCompleteCourse ? R.layout.after_buy : R.layout.before_buy;
-				View C = findViewById(R.id.BodyPart);
-				ViewGroup parent = (ViewGroup) C.getParent();
-				int index = parent.indexOfChild(C);
-				parent.removeView(C);
-				C = getLayoutInflater().inflate(layout, parent, false);
-				parent.addView(C, index);
+				View bodyPart = findViewById(R.id.BodyPart);
+				ViewGroup parent = (ViewGroup) bodyPart.getParent();
+				int index = parent.indexOfChild(bodyPart);
+				parent.removeView(bodyPart);
+				bodyPart = getLayoutInflater().inflate(layout, parent, false);
+				parent.addView(bodyPart, index);
 
 				if (CommonStrings.hasCompleteCourse == false)
 				{
@@ -399,8 +398,8 @@ public class SubCategory extends Activity implements View.OnClickListener {
 					RelBuy.setOnClickListener(SubCategory.this);
 				}
 
-				gridMainCategory = (GridView) findViewById(R.id.CategoryList);
-				gridMainCategory.setAdapter(new GridAdapter(SubCategory.this));
+				gridSubCategory = (GridView) findViewById(R.id.CategoryList);
+				gridSubCategory.setAdapter(new GridAdapter(SubCategory.this));
 			}
 		};
 	}
