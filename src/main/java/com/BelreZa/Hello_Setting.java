@@ -53,7 +53,7 @@ public class Hello_Setting extends ListActivity implements OnClickListener
         butSetting.setOnClickListener(this);
         butAboutus.setOnClickListener(this);
         
-        this.getListView().setAdapter(new ImageAdapter(this));
+        this.getListView().setAdapter(new LanguageAdapter(this));
 		setText();
 			
 	}
@@ -113,11 +113,11 @@ public class Hello_Setting extends ListActivity implements OnClickListener
 		startActivity(intent);	
 		
 	}
-	public class ImageAdapter extends BaseAdapter
+	public class LanguageAdapter extends BaseAdapter
     {
 		Context mContext;
         private LayoutInflater mInflater;
-		public ImageAdapter(Context context)
+		public LanguageAdapter(Context context)
 		{
 			mContext = context;
 			mInflater = LayoutInflater.from(context);
